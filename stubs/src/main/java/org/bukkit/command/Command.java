@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Command: the name of a command from plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+	private String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
