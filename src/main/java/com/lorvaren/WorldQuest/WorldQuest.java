@@ -1,7 +1,10 @@
 package com.lorvaren.WorldQuest;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -80,8 +83,8 @@ public class WorldQuest extends JavaPlugin {
 		} else {
 			player = (Player) sender;
 		}
-		// Senders without this permission fall through to return false, which Bukkit answers with
-		// the command's usage text.
+		// Senders without this permission are told so. A bare /wq or an unknown subcommand falls
+		// through to return false, which Bukkit answers with the command's usage text.
 		if (player.hasPermission("worldquest.questmaster")) {
 			if (cmd.getName().equalsIgnoreCase("wq") && args.length >= 1) {
 				if (args[0].equalsIgnoreCase("help")) {
@@ -118,6 +121,7 @@ public class WorldQuest extends JavaPlugin {
 					return true;
 				} else if (args[0].equalsIgnoreCase("delete")) {
 					if (args.length == 2) {
+						questData.remove(questData.getQuest(args[1].toLowerCase()));
 						sender.sendMessage(ChatColor.YELLOW + "Quest Deleted");
 						questData.save();
 					} else {
@@ -126,6 +130,13 @@ public class WorldQuest extends JavaPlugin {
 					return true;
 				} else if (args[0].equalsIgnoreCase("remove")) {
 					if (args.length == 3) {
+						String quest = questData.getQuest(args[1].toLowerCase());
+						// Line 1 is the first of the '~'-joined actions after the name's ':'.
+						int p = quest.indexOf(":");
+						List<String> actions = new ArrayList<String>(Arrays.asList(quest.substring(p + 1).split("~")));
+						actions.remove(Integer.parseInt(args[2]) - 1);
+						questData.remove(quest);
+						questData.add(quest.substring(0, p + 1) + String.join("~", actions));
 						sender.sendMessage(ChatColor.YELLOW + "Action removed from " + args[1]);
 						questData.save();
 					} else {
@@ -150,8 +161,8 @@ public class WorldQuest extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("load")) {
 					// force a load
 					questData.eraseDatabase();
-					// The erase is needed because load skips lines already held. triggerList is
-					// not cleared, so keys of quests no longer in the file stay active.
+					// The erase, which clears triggerList too, is needed because load skips lines
+					// already held.
 					questData.load();
 					sender.sendMessage("Loaded");
 					return true;
@@ -164,10 +175,10 @@ public class WorldQuest extends JavaPlugin {
 					sender.sendMessage("Loaded");
 					return true;
 				}
-			} else {
-				sender.sendMessage(ChatColor.YELLOW + "You don't have permission to use WorldQuest Commands");
-				return true;
 			}
+		} else {
+			sender.sendMessage(ChatColor.YELLOW + "You don't have permission to use WorldQuest Commands");
+			return true;
 		}
 		return false;
 	}

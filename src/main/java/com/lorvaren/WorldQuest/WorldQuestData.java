@@ -103,6 +103,17 @@ public class WorldQuestData {
 		values.remove(value);
 	}
 
+	// The whole line of the quest with this name, e.g. "world,10,64,-3;mine:text=Hi" for "mine",
+	// or "" when there is none.
+	public String getQuest(String name) {
+		for (String quest : values) {
+			if (quest.substring(quest.indexOf(";") + 1).startsWith(name + ":")) {
+				return quest;
+			}
+		}
+		return "";
+	}
+
 	/**
 	 * The trigger must include the ';' so the name starts right after it: "world,10,64,-3;" on
 	 * "world,10,64,-3;mine:text=Hi" gives "mine".
@@ -166,6 +177,7 @@ public class WorldQuestData {
 
 	public void eraseDatabase() {
 		values.clear();
+		WorldQuest.triggerList.clear();
 	}
 
 }
