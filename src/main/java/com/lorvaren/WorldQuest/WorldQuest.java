@@ -102,10 +102,9 @@ public class WorldQuest extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("create")) {
 					if (args.length == 2) {
 						Location location = player.getLocation();
-						// Coordinates are cut to ints the same way as in the move listener, so the
-						// stored key matches the block a player steps into. The cast truncates
-						// toward zero, so x = -0.5 gives 0.
-						String playerLocation = location.getWorld().getName() + "," + (int) location.getX() + "," + (int) location.getY() + "," + (int) location.getZ() + ";";
+						// Coordinates are rounded down to ints the same way as in the move listener,
+						// so the stored key matches the block a player steps into: x = -0.5 gives -1.
+						String playerLocation = location.getWorld().getName() + "," + (int) Math.floor(location.getX()) + "," + (int) Math.floor(location.getY()) + "," + (int) Math.floor(location.getZ()) + ";";
 
 						// new quest entry: "world,x,y,z;name:" with no actions yet
 						String questInfo = "" + playerLocation + args[1].toLowerCase() + ":";

@@ -43,13 +43,14 @@ public class WorldQuestData {
 			String questInfo = "";
 			int p = 0;
 			while ((line = reader.readLine()) != null) {
-				// contains matches text anywhere in the whole list, and every string contains "",
-				// so empty lines are skipped as well as exact repeats.
-				if (!this.contains(line)) {
+				// Empty lines and exact repeats are skipped.
+				if (!line.isEmpty() && !values.contains(line)) {
 					values.add(line);
-					// A line without ';' makes substring throw. The catch ends the load there, and
-					// the lines read before it are kept.
+					// A line without ';' is kept but gives no trigger.
 					p = line.indexOf(";");
+					if (p < 0) {
+						continue;
+					}
 					location = line.substring(0, p);
 					questInfo = line.substring(p + 1);
 					// The key is the location without the ';', e.g. "world,10,64,-3" maps to
@@ -94,9 +95,12 @@ public class WorldQuestData {
 		// The trigger keeps its ';', so a second quest at an already used block is not added.
 		String trigger = value.substring(0, indexPos + 1);
 
-		if (!this.contains(trigger)) {
-			values.add(value);
+		for (String quest : values) {
+			if (quest.startsWith(trigger)) {
+				return;
+			}
 		}
+		values.add(value);
 	}
 
 	public void remove(String value) {

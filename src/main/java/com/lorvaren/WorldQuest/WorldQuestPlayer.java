@@ -42,8 +42,9 @@ public class WorldQuestPlayer {
 
 			String line;
 
+			// Empty lines and exact repeats are skipped.
 			while ((line = reader.readLine()) != null) {
-				if (!this.contains(line)) {
+				if (!line.isEmpty() && !values.contains(line)) {
 					values.add(line);
 				}
 			}
@@ -84,9 +85,11 @@ public class WorldQuestPlayer {
 		// Jim:bob=A,cat=A
 		for (String quests : values) {
 			if (quests.startsWith(playerName)) {
-				int indexPos = quests.indexOf(questName + "=");
+				// The name must follow the ':' or a ',', so "cat" does not match "bobcat=".
+				String quest = "," + quests.substring(playerName.length());
+				int indexPos = quest.indexOf("," + questName + "=");
 				if (indexPos > -1) {
-					String quest = quests.substring(indexPos + questName.length() + 1);
+					quest = quest.substring(indexPos + questName.length() + 2);
 					// The comma that setQuest writes after each status is what ends it here. For
 					// example, "jim:bob=A,cat=C," with quest "cat" gives "C".
 					int indexPos2 = quest.indexOf(",");
@@ -118,8 +121,8 @@ public class WorldQuestPlayer {
 					if (questCurrent.isEmpty()) {
 						questsUpdated = quests + qName + questStatus + ",";
 					} else {
-						// Only the first "quest=status" match in the line is rewritten.
-						questsUpdated = replaceData(quests, qName + questCurrent, qName + questStatus);
+						// Only the first "quest=status" match after the ':' or a ',' is rewritten.
+						questsUpdated = pName + replaceData("," + quests.substring(pName.length()), "," + qName + questCurrent, "," + qName + questStatus).substring(1);
 					}
 					// Changing the list inside the for-each works only because the method returns
 					// right after. The updated line moves to the end of the list.
@@ -139,8 +142,13 @@ public class WorldQuestPlayer {
 		playerName = playerName.toLowerCase();
 		playerName = playerName + ":";
 
-		// True if "name:" appears anywhere in the stored text.
-		return this.contains(playerName);
+		// True if a line starts with "name:".
+		for (String quests : values) {
+			if (quests.startsWith(playerName)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public String replaceData(String original, String find, String replacement) {

@@ -37,15 +37,15 @@ public class WorldQuestPlayerListener implements Listener {
 	public void onPlayerMove(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
 
-		int fromX = (int) event.getFrom().getX();
-		int fromY = (int) event.getFrom().getY();
-		int fromZ = (int) event.getFrom().getZ();
+		int fromX = (int) Math.floor(event.getFrom().getX());
+		int fromY = (int) Math.floor(event.getFrom().getY());
+		int fromZ = (int) Math.floor(event.getFrom().getZ());
 
-		int toX = (int) event.getTo().getX();
-		int toY = (int) event.getTo().getY();
-		int toZ = (int) event.getTo().getZ();
+		int toX = (int) Math.floor(event.getTo().getX());
+		int toY = (int) Math.floor(event.getTo().getY());
+		int toZ = (int) Math.floor(event.getTo().getZ());
 
-		// Compares truncated block coordinates, so actions run once when a new block is entered,
+		// Compares block coordinates, rounded down, so actions run once when a new block is entered,
 		// not on every small step or head turn.
 		if (fromX != toX || fromZ != toZ || fromY != toY) {
 			if (WorldQuest.questData != null) {
@@ -165,11 +165,10 @@ public class WorldQuestPlayerListener implements Listener {
 							inv.addItem(item);
 
 						} else if (actionType.equalsIgnoreCase("spawn")) {
-							World world = player.getWorld();
 							// Data is "world,x,y,z,type".
 							String loc[] = actionData.split(",");
 							Location newLocation = new Location(Bukkit.getWorld(loc[0]), Integer.parseInt(loc[1]), Integer.parseInt(loc[2]), Integer.parseInt(loc[3]));
-							world.spawnEntity(newLocation, EntityType.fromName(loc[4]));
+							newLocation.getWorld().spawnEntity(newLocation, EntityType.fromName(loc[4]));
 
 						} else if (actionType.equalsIgnoreCase("load")) {
 							World world = player.getWorld();
@@ -224,8 +223,11 @@ public class WorldQuestPlayerListener implements Listener {
 			// false pastes air blocks too, so the whole clipboard overwrites the area.
 			cc.paste(es, origin, false);
 		} catch (DataException exc) {
+			throw exc;
 		} catch (IOException exc) {
+			throw exc;
 		} catch (MaxChangedBlocksException exc) {
+			throw exc;
 		}
 
 	}

@@ -78,11 +78,11 @@ public class WorldQuestTest {
 
 	@Test
 	public void commandsShowAndChangeTheDatabases() throws Exception {
-		String out = run(false, "/wq list", "op ann", "join ann", "ann /wq help", "ann /wq qdb", "ann /wq create", "ann /wq create Mine", "ann /wq list", "ann /wq task bob mine", "ann /wq save",
+		String out = run(false, "/wq list", "op ann", "join ann", "ann /wq help", "ann /wq qdb", "ann /wq create", "move ann -0.5 64 0", "ann /wq create Mine", "ann /wq list", "ann /wq task bob mine", "ann /wq save",
 				"edit playerdb.txt cat:mine=D,", "ann /wq loadall", "ann /wq pdb", "edit questdb.txt world,0,64,1;gate:", "ann /wq load", "ann /wq qdb");
 		assertEquals(lines("[console] WorldQuest Commands cannot be run from the console.", "[ann] /wq pdb or qdb", "[ann] No Quests Created", "[ann] /wq create {quest}", "[ann] Quest Created",
-				"[ann] mine (world,0,64,0)", "[ann] bob has been tasked with the quest", "[ann] Saved", "[ann] Loaded", "[ann] ann:=A,", "[ann] bob:mine=A,", "[ann] cat:mine=D,", "[ann] Loaded",
-				"[ann] world,0,64,0;mine:", "[ann] world,0,64,1;gate:"), out);
+				"[ann] mine (world,-1,64,0)", "[ann] bob has been tasked with the quest", "[ann] Saved", "[ann] Loaded", "[ann] ann:=A,", "[ann] bob:mine=A,", "[ann] cat:mine=D,", "[ann] Loaded",
+				"[ann] world,-1,64,0;mine:", "[ann] world,0,64,1;gate:"), out);
 	}
 
 	@Test
@@ -103,13 +103,18 @@ public class WorldQuestTest {
 
 	@Test
 	public void actionsRunOnlyWhenTheyApply() throws Exception {
-		edit("questdb.txt", "world,0,64,5;mine:money=5~rank=guest,member~text=done");
-		// untasked, then within one block, then without Vault
+		edit("questdb.txt", "world,-1,64,5;mine:money=5~rank=guest,member~text=done~quest=D");
+		// untasked, then within one block, then without Vault; x = -0.5 is in block -1
 		assertEquals(lines("[ann] ann has been tasked with the quest", "[ann] done"),
-				run(false, "op ann", "join ann", "move ann 0 64 5", "ann /wq task ann mine", "move ann 0.5 64 5.5", "move ann 1 64 5", "move ann 0 64 5"));
-		// with Vault, the rank changes only a player in its first group
-		edit("playerdb.txt", "bob:mine=A,");
-		assertEquals(lines("bob groups [visitor]", "bob balance 5.00", "[bob] You received $5.00", "[bob] done"), run(true, "join bob", "group bob visitor", "move bob 0 64 5"));
+				run(false, "op ann", "join ann", "move ann -1 64 5", "ann /wq task ann mine", "move ann -0.5 64 5.5", "move ann 1 64 5", "move ann -0.5 64 5"));
+		// with Vault, the rank changes only a player in its first group; names and quests that end
+		// in another's are told apart
+		edit("playerdb.txt", "jbob:gomine=D,mine=A,");
+		edit("playerdb.txt", "bob:gomine=D,mine=A,");
+		edit("playerdb.txt", "cat:gomine=A,mine=A,");
+		assertEquals(lines("bob groups [visitor]", "bob balance 5.00", "[bob] You received $5.00", "[bob] done", "cat balance 5.00", "[cat] You received $5.00", "[cat] done"),
+				run(true, "join bob", "group bob visitor", "move bob -1 64 5", "join cat", "move cat -1 64 5"));
+		assertEquals(lines("ann:=A,mine=D,", "jbob:gomine=D,mine=A,", "bob:gomine=D,mine=D,", "cat:gomine=A,mine=D,"), read("playerdb.txt"));
 	}
 
 	@Test
