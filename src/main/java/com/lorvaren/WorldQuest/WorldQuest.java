@@ -107,7 +107,7 @@ public class WorldQuest extends JavaPlugin {
 						String playerLocation = location.getWorld().getName() + "," + (int) Math.floor(location.getX()) + "," + (int) Math.floor(location.getY()) + "," + (int) Math.floor(location.getZ()) + ";";
 
 						// new quest entry: "world,x,y,z;name:" with no actions yet
-						String questInfo = "" + playerLocation + args[1].toLowerCase() + ":";
+						String questInfo = playerLocation + args[1].toLowerCase() + ":";
 						// This adds to the quest list only, not to triggerList, so the new quest
 						// starts firing only after the list is saved and reloaded.
 						questData.add(questInfo);
@@ -190,7 +190,7 @@ public class WorldQuest extends JavaPlugin {
 	}
 
 	private void setupPermissions() {
-		RegisteredServiceProvider<Permission> permissionProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+		RegisteredServiceProvider<Permission> permissionProvider = getServer().getServicesManager().getRegistration(Permission.class);
 		if (permissionProvider != null) {
 			perm = permissionProvider.getProvider();
 		}

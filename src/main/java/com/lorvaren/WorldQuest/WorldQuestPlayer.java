@@ -79,8 +79,7 @@ public class WorldQuestPlayer {
 
 	// the player's status for this quest, empty if never tasked
 	public String getQuest(String playerName, String questName) {
-		playerName = playerName.toLowerCase();
-		playerName = playerName + ":";
+		playerName = playerName.toLowerCase() + ":";
 		questName = questName.toLowerCase();
 		// Jim:bob=A,cat=A
 		for (String quests : values) {
@@ -103,12 +102,8 @@ public class WorldQuestPlayer {
 
 	// find the player's entry and set the quest's status, adding what is missing
 	public void setQuest(String playerName, String questName, String questStatus) {
-		String pName = playerName.toLowerCase();
-		pName = pName + ":";
-
-		String qName;
-		qName = questName.toLowerCase();
-		qName = qName + "=";
+		String pName = playerName.toLowerCase() + ":";
+		String qName = questName.toLowerCase() + "=";
 
 		if (!values.isEmpty()) {
 			String questsUpdated;
@@ -117,7 +112,6 @@ public class WorldQuestPlayer {
 				if (quests.startsWith(pName)) {
 					// Passes the original names, since getQuest lowercases them itself.
 					questCurrent = getQuest(playerName, questName);
-					questsUpdated = "";
 					if (questCurrent.isEmpty()) {
 						questsUpdated = quests + qName + questStatus + ",";
 					} else {
@@ -139,8 +133,7 @@ public class WorldQuestPlayer {
 	}
 
 	public boolean playerExists(String playerName) {
-		playerName = playerName.toLowerCase();
-		playerName = playerName + ":";
+		playerName = playerName.toLowerCase() + ":";
 
 		// True if a line starts with "name:".
 		for (String quests : values) {

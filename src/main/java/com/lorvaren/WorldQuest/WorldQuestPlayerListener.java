@@ -77,16 +77,15 @@ public class WorldQuestPlayerListener implements Listener {
 					// "text=Welcome~xp=50~quest=D". They run in order, and the rest still run
 					// after a status change. An action without '=' throws and stops the rest.
 					String action[] = questActions.split("~");
-					int l = action.length;
 					String actionType;
 					String actionData;
-					for (int i = 0; i < l; i++) {
+					for (int i = 0; i < action.length; i++) {
 						int indexPos = action[i].indexOf("=");
 						actionType = action[i].substring(0, indexPos);
 						actionData = action[i].substring(indexPos + 1);
 
 						if (actionType.equalsIgnoreCase("text")) {
-							player.sendMessage(actionData + "");
+							player.sendMessage(actionData);
 						} else if (actionType.equalsIgnoreCase("task")) {
 							WorldQuest.playerData.setQuest(playerName, actionData, "A");
 						} else if (actionType.equalsIgnoreCase("xp")) {
@@ -180,8 +179,7 @@ public class WorldQuestPlayerListener implements Listener {
 							double y = Double.parseDouble(loc[2]);
 							double z = Double.parseDouble(loc[3]);
 
-							Vector vector = null;
-							vector = new Vector(x, y, z);
+							Vector vector = new Vector(x, y, z);
 							try {
 								loadArea(world, file, vector);
 							} catch (MaxChangedBlocksException e) {
