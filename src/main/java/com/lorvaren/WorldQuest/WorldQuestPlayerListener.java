@@ -216,18 +216,9 @@ public class WorldQuestPlayerListener implements Listener {
 		EditSession es = new EditSession(new BukkitWorld(world), 999999999);
 		SchematicFormat format = SchematicFormat.getFormat("mcedit");
 
-		try {
-			CuboidClipboard cc = format.load(file);
-			// false pastes air blocks too, so the whole clipboard overwrites the area.
-			cc.paste(es, origin, false);
-		} catch (DataException exc) {
-			throw exc;
-		} catch (IOException exc) {
-			throw exc;
-		} catch (MaxChangedBlocksException exc) {
-			throw exc;
-		}
-
+		CuboidClipboard cc = format.load(file);
+		// false pastes air blocks too, so the whole clipboard overwrites the area.
+		cc.paste(es, origin, false);
 	}
 
 }
